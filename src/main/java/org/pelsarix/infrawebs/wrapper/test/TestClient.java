@@ -1,0 +1,36 @@
+package org.pelsarix.infrawebs.wrapper.test;
+
+import java.net.URL;
+import java.util.Hashtable;
+
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.XMLType;
+
+public class TestClient {
+	public static void main(String args[]){
+		Service test = new Service();
+		
+		try {
+			URL url = new URL("http://localhost:8080/axis/services/TestService?wsdl");
+			Call c = (Call) test.createCall();
+			c.setTargetEndpointAddress(url);
+			c.setOperationName("testHash");
+			c.addParameter("input",XMLType.XSD_STRING,ParameterMode.IN);
+			c.setReturnType(XMLType.XSD_ANYTYPE);
+			java.lang.Object output;			
+			output = c.invoke(new Object [] {});
+			
+			Hashtable names = (Hashtable) ((java.lang.Object)output);
+			System.out.println(names.size());
+						
+			
+		} catch (Exception ex) {
+			System.out.println(ex.toString());
+		}
+		
+	}
+
+}
