@@ -224,7 +224,7 @@ public class Invoker {
     private String serializeXmlToString(Document xml) {
         String xmlStr = "";
         try{
-            OutputFormat format = new OutputFormat(xml);
+            OutputFormat format = new OutputFormat();
             StringWriter xmlStringWriter = new StringWriter();
 
             XMLSerializer serializer = new XMLSerializer(xmlStringWriter, format);

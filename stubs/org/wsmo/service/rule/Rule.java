@@ -1,0 +1,5 @@
+package org.wsmo.service.rule;
+
+/** Stand-in for the WSMO API (wsmo4j), written from the SWS-E's calls: a rule. */
+public interface Rule {
+}
