@@ -155,6 +155,8 @@ public class RadexChoreography {
 					cond = chorRule.getCondition();
 					e = cond.getRestrictedLogicalExpression();
 					System.out.println(e.toString());					
+					if (matchState(membership, e.toString()))
+						return chorRule;
 				}
 		    }
 		    

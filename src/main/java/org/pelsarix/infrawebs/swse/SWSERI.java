@@ -51,9 +51,10 @@ public class SWSERI implements SWSE{
 	 */
 	public static String CONF_WSMX_WSDL = "wsmx_wsdl";
 	public static String CONF_WEBSERVICES_DIR = "webservices_dir";
-	public static String CONF_ONTOLOGIES_DIR = "webservices_dir";
+	public static String CONF_ONTOLOGIES_DIR = "ontologies_dir";
 	public static String CONF_INPUTS_DIR= "inputs_dir";
 	public static String CONF_OUTPUTS_DIR = "outputs_dir";
+	public static String CONF_XSLTS_DIR = "xslts_dir";
 	
 	
 	/*
@@ -173,7 +174,7 @@ public Context invokeWebService(String ws, String input) {
 
 	
 	public Context invokeWebServiceById(String swsId, Context c) {
-		return null;
+		return invokeWebService(retrieveWebService(swsId), c);
 	}
 
 
@@ -290,6 +291,13 @@ public Context invokeWebService(String ws, String input) {
 			
 			saveConfig(CONFIG);
 		}
+		
+		WSMX_WSDL = config.getProperty(CONF_WSMX_WSDL, WSMX_WSDL);
+		WEBSERVICES_DIR = config.getProperty(CONF_WEBSERVICES_DIR, WEBSERVICES_DIR);
+		ONTOLOGIES_DIR = config.getProperty(CONF_ONTOLOGIES_DIR, ONTOLOGIES_DIR);
+		INPUTS_DIR = config.getProperty(CONF_INPUTS_DIR, INPUTS_DIR);
+		OUTPUTS_DIR = config.getProperty(CONF_OUTPUTS_DIR, OUTPUTS_DIR);
+		XSLTS_DIR = config.getProperty(CONF_XSLTS_DIR, XSLTS_DIR);
 	}
 	
 	protected void saveConfig(String configFilePath)

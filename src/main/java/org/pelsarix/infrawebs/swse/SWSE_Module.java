@@ -110,7 +110,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	}
 
 	public List listRunningExecutions() {
-		return (List)swse.listRunningExecutions();
+		return new java.util.ArrayList(swse.listRunningExecutions());
 	}
 
 	public boolean activate() throws IFException {
@@ -135,7 +135,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	public boolean pause() throws IFException {
 		try
 		{
-			swse.wait();
+			synchronized (swse) { swse.wait(); }
 			return true;
 		}
 		catch(Exception ex)
@@ -150,7 +150,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 		
 		try
 		{
-			swse.notify();
+			synchronized (swse) { swse.notify(); }
 			return true;
 		}
 		catch(Exception ex)

@@ -17,9 +17,8 @@ public class TestClient {
 			URL url = new URL("http://localhost:8080/axis/services/TestService?wsdl");
 			Call c = (Call) test.createCall();
 			c.setTargetEndpointAddress(url);
-			c.setOperationName("testHash");
-			c.addParameter("input",XMLType.XSD_STRING,ParameterMode.IN);
-			c.setReturnType(XMLType.XSD_ANYTYPE);
+			c.setOperationName("testContext");
+			c.setReturnType(XMLType.XSD_ANYTYPE, Hashtable.class);
 			java.lang.Object output;			
 			output = c.invoke(new Object [] {});
 			
