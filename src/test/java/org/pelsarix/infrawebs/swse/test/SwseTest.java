@@ -137,7 +137,8 @@ public class SwseTest {
 			}
 		};
 		pause.start();
-		pause.join(500);
+		while (pause.isAlive() && pause.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
 		assertTrue(pause.isAlive());
 		assertTrue(module.resume());
 		pause.join(5000);
