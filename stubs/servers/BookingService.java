@@ -26,22 +26,21 @@ public class BookingService {
 		Document doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 		Element reply = doc.createElementNS(in.getNamespaceURI(), in.getLocalName() + "Response");
 		NodeList given = in.getElementsByTagNameNS("*", "bookingReference");
+		boolean confirming = given.getLength() > 0;
 		String reference;
-		String status;
-		if (given.getLength() > 0) {
+		if (confirming)
 			reference = given.item(0).getTextContent().trim();
-			status = bookings.containsKey(reference) ? "confirmed" : "unknown";
-		} else {
+		else {
 			synchronized (bookings) {
 				reference = MessageContext.getCurrentContext().getTargetService() + "-" + ++count;
 			}
 			bookings.put(reference, in);
-			status = "booked";
 		}
+		Element booked = bookings.get(reference);
 		add(reply, "bookingReference", reference);
-		add(reply, "status", status);
-		if (bookings.containsKey(reference))
-			for (Node n = bookings.get(reference).getFirstChild(); n != null; n = n.getNextSibling())
+		add(reply, "status", !confirming ? "booked" : booked != null ? "confirmed" : "unknown");
+		if (booked != null)
+			for (Node n = booked.getFirstChild(); n != null; n = n.getNextSibling())
 				if (n instanceof Element)
 					add(reply, n.getLocalName(), n.getTextContent());
 		return new Element[] { reply };

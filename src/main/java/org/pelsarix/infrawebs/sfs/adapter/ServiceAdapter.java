@@ -35,8 +35,9 @@ public class ServiceAdapter {
 		try {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
 			String concept = ((Concept) instance.listConcepts().iterator().next()).getIdentifier().toString();
-			String ns = concept.substring(0, concept.length() - localName(concept).length());
-			Element root = doc.createElementNS(ns, localName(concept));
+			String name = localName(concept);
+			String ns = concept.substring(0, concept.length() - name.length());
+			Element root = doc.createElementNS(ns, name);
 			doc.appendChild(root);
 			for (Map.Entry<IRI, Set<Object>> attribute : instance.listAttributeValues().entrySet()) {
 				for (Object value : attribute.getValue()) {
