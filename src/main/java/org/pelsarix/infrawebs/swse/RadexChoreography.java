@@ -84,9 +84,9 @@ public class RadexChoreography {
 		Instance i = findInstance(input, membership);
 		
 		Grounding g = getInGrounding(membership, c);
-		String gStr = ((WSDLGrounding) g).getIRI().toString();
-		System.out.println(((WSDLGrounding) g).getIRI().toString());
 		try {
+			String gStr = ((WSDLGrounding) g).getIRI().toString();
+			System.out.println(((WSDLGrounding) g).getIRI().toString());
 			WSDL1_1EndpointGrounding wsdl = new WSDL1_1EndpointGrounding(gStr);
 			System.out.println(wsdl.getWsdlURI());
 			System.out.println(wsdl.getPortType());
@@ -116,6 +116,8 @@ public class RadexChoreography {
 	
 	private Instance findInstance(Ontology o, String membership) {
 		Instance requiredInstance = null;
+		if (o == null)
+			return requiredInstance;
 		Set instances = o.listInstances();
 		Iterator iter = instances.iterator();
 		Instance i = null;

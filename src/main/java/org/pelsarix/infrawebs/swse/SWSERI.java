@@ -189,6 +189,9 @@ public Context invokeWebService(String ws, String input) {
 
 	public Context invokeWebService(WebService ws, Context c) 
 	{
+		if (c == null)
+			c = createContext(((IRI)ws.getIdentifier()).toString());
+		
 		if(!choreographies.containsKey(c.getId()))
 		{
 			RadexChoreography chor = new RadexChoreography(ws,XSLTS_DIR);
@@ -357,10 +360,10 @@ public Context invokeWebService(String ws, String input) {
 	protected TopEntity getWsmoEntity(WSMLDocument doc, WSMOEntity e)
 	{
 		TopEntity te = null;
-		String contents = doc.getContent();
 		
 		try
 		{
+			String contents = doc.getContent();
 			StringBuffer buffer = new StringBuffer();
 			buffer.append(contents);
 			TopEntity entities[] = parser.parse(buffer);

@@ -17,6 +17,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	
 	private SWSE swse = null;
 	private INFRAWEBSIFConnector ifConnector = null;
+	private boolean paused = false;
 	
 	/**
 	 * default constructor
@@ -41,6 +42,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return the context of the executed Web Service, or null if either string could not be parsed
 	 */
 	public Context invokeWebService(String ws, String input) {
+		waitWhilePaused();
 		return swse.invokeWebService(ws, input);
 	}
 
@@ -50,6 +52,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return the updated context of the executed Web Service; currently always null
 	 */
 	public Context invokeWebServiceById(String swsId, Context c) {
+		waitWhilePaused();
 		return swse.invokeWebServiceById(swsId,c);
 	}
 
@@ -61,7 +64,9 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return the updated context of the executed Web Service, or null if the Web Service could not be parsed
 	 */
 	public Context invokeWebService(String swsId, Context c) {
-		System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		if (c != null)
+			System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		waitWhilePaused();
 		return swse.invokeWebService(swsId, c);
 	}
 	
@@ -73,6 +78,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return a non-null updated context of the executed Web Service
 	 */
 	public Context invokeWebService(WebService ws, Ontology input) {
+		waitWhilePaused();
 		return swse.invokeWebService(ws, input);
 	}
 
@@ -83,6 +89,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return a non-null updated context of the executed Web Service
 	 */
 	public Context invokeWebService(WSMLDocument webService, WSMLDocument input) {
+		waitWhilePaused();
 		return swse.invokeWebService(webService, input);
 	}
 
@@ -94,7 +101,9 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 */
 	public Context invokeWebService(WebService ws, Context c) {
 		
-		System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		if (c != null)
+			System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		waitWhilePaused();
 		return swse.invokeWebService(ws, c);
 	}
 
@@ -105,7 +114,9 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	 * @return a non-null updated context of the executed Web Service
 	 */
 	public Context invokeWebService(WSMLDocument webService, Context c) {
-		System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		if (c != null)
+			System.out.println("Request for executin: SWS-ID - "+c.getSwsId() +" EXEC-ID - "+c.getExecId());
+		waitWhilePaused();
 		return swse.invokeWebService(webService, c);
 	}
 
@@ -135,7 +146,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	public boolean pause() throws IFException {
 		try
 		{
-			synchronized (swse) { swse.wait(); }
+			synchronized (this) { paused = true; }
 			return true;
 		}
 		catch(Exception ex)
@@ -150,13 +161,26 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 		
 		try
 		{
-			synchronized (swse) { swse.notify(); }
+			synchronized (this) { paused = false; notifyAll(); }
 			return true;
 		}
 		catch(Exception ex)
 		{
 			System.out.println(ex.toString());
 			return false;
+		}
+	}
+
+	/** Holds the calling execution while the module is paused, until it is resumed. */
+	private synchronized void waitWhilePaused() {
+		try
+		{
+			while (paused)
+				wait();
+		}
+		catch(Exception ex)
+		{
+			System.out.println(ex.toString());
 		}
 	}
 

@@ -6,6 +6,7 @@ import java.io.StringWriter;
 import java.util.Map;
 import java.util.Set;
 
+import javax.xml.XMLConstants;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
@@ -61,7 +62,9 @@ public class ServiceAdapter {
 		WSMLDocument wsml = new WSMLDocument("");
 		try {
 			StringWriter writer = new StringWriter();
-			TransformerFactory.newInstance().newTransformer(new StreamSource(new File(xslPath)))
+			TransformerFactory factory = TransformerFactory.newInstance();
+			factory.setAttribute(XMLConstants.ACCESS_EXTERNAL_DTD, "");
+			factory.newTransformer(new StreamSource(new File(xslPath)))
 				.transform(new StreamSource(new StringReader(xml)), new StreamResult(writer));
 			wsml = new WSMLDocument(writer.toString());
 		} catch (Exception ex) {

@@ -76,6 +76,7 @@ public class SwseTest {
 		c = swse.invokeWebService(ws, c);
 		assertEquals(reference, output(c, "bookingReference"));
 		assertEquals("confirmed", output(c, "status"));
+		assertEquals("", swse.invokeWebService(ws, c).getOutput().getContent());
 	}
 
 	@Test
@@ -127,6 +128,8 @@ public class SwseTest {
 		Context c = module.invokeWebService(service("IBFlightWS.wsml"), input("flightBooking_input.wsml"));
 		assertTrue(c.getOutput().getContent().contains("IBFlightWS-"));
 		assertTrue(module.listRunningExecutions().contains(c));
+		Context created = module.invokeWebService((WebService) files.loadEntity(SWSERI.WEBSERVICES_DIR + "IBFlightWS.wsml"), (Context) null);
+		assertTrue(module.listRunningExecutions().contains(created));
 		final boolean[] paused = { false };
 		Thread pause = new Thread() {
 			public void run() {
@@ -137,12 +140,24 @@ public class SwseTest {
 			}
 		};
 		pause.start();
-		while (pause.isAlive() && pause.getState() != Thread.State.WAITING)
-			Thread.sleep(10);
-		assertTrue(pause.isAlive());
-		assertTrue(module.resume());
 		pause.join(5000);
 		assertTrue(paused[0]);
+		final Context[] step = { null };
+		Thread invoke = new Thread() {
+			public void run() {
+				try {
+					step[0] = module.invokeWebService(service("IBFlightWS.wsml"), input("flightBooking_input.wsml"));
+				} catch (Exception ex) {
+				}
+			}
+		};
+		invoke.start();
+		while (invoke.isAlive() && invoke.getState() != Thread.State.WAITING)
+			Thread.sleep(10);
+		assertTrue(invoke.isAlive());
+		assertTrue(module.resume());
+		invoke.join(30000);
+		assertTrue(step[0].getOutput().getContent().contains("IBFlightWS-"));
 		assertTrue(module.shutdown());
 	}
 
