@@ -68,7 +68,7 @@ public class RadexChoreography {
 		Set<Interface> interfaces = ws.listInterfaces();
         if(interfaces.size()>0){
             Interface i = interfaces.iterator().next();
-            this.c = (Choreography) i.getChoreography();
+            this.c = i.getChoreography();
         }
 		
 	}
@@ -124,7 +124,7 @@ public class RadexChoreography {
 		boolean found = false;
 		while(iter.hasNext() && !found) {
 			i = (Instance) iter.next();
-			Concept c = (Concept) i.listConcepts().iterator().next();
+			Concept c = i.listConcepts().iterator().next();
 			String iMembership = ((IRI) c.getIdentifier()).toString();
 			if (iMembership.equalsIgnoreCase(membership)) {
 				found = true;
@@ -287,7 +287,7 @@ public class RadexChoreography {
         String cIri = "";
         boolean found = false;
         while(i.hasNext() && !found){
-            tmpIn = (In) i.next();
+            tmpIn = i.next();
             concept = tmpIn.getConcept();
             cIri = ((IRI) concept.getIdentifier()).toString();
             if (cIri.equalsIgnoreCase(membership)) {

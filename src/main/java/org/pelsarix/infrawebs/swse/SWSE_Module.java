@@ -25,7 +25,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 	public SWSE_Module()
 	{
 		swse = new SWSERI(SWSERI.CONFIG);
-		ifConnector = (INFRAWEBSIFConnector) INFRAWEBSIFConnector.getInstance();
+		ifConnector = INFRAWEBSIFConnector.getInstance();
 	}
 	
 	/** Aborts the given execution.

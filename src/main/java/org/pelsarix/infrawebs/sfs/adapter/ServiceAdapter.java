@@ -12,7 +12,6 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 
-import org.omwg.ontology.Concept;
 import org.omwg.ontology.Instance;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -35,7 +34,7 @@ public class ServiceAdapter {
 		Document doc = null;
 		try {
 			doc = DocumentBuilderFactory.newInstance().newDocumentBuilder().newDocument();
-			String concept = ((Concept) instance.listConcepts().iterator().next()).getIdentifier().toString();
+			String concept = instance.listConcepts().iterator().next().getIdentifier().toString();
 			String name = localName(concept);
 			String ns = concept.substring(0, concept.length() - name.length());
 			Element root = doc.createElementNS(ns, name);

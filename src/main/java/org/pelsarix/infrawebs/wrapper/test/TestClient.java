@@ -22,7 +22,7 @@ public class TestClient {
 			java.lang.Object output;			
 			output = c.invoke(new Object [] {});
 			
-			Hashtable names = (Hashtable) ((java.lang.Object)output);
+			Hashtable names = (Hashtable) output;
 			System.out.println(names.size());
 						
 			
