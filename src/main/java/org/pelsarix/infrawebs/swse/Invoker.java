@@ -204,7 +204,6 @@ public class Invoker {
 		    responseXMLStream.setOutputStream(System.out);
 		    
 		    transformer.transform(domSource, responseXMLStream);
-		    String wsOutput = baos.toString();
 
 		    //close the connection
 		    connection.close();

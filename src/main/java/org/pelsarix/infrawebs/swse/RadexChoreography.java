@@ -234,8 +234,7 @@ public class RadexChoreography {
     private int getInt(String str) {
     	int num = -1;
     	try {
-    		Integer number = Integer.parseInt(str);
-    		num = number;
+    		num = Integer.parseInt(str);
     	}catch(Exception ex) {
     		num = -1;
     	}

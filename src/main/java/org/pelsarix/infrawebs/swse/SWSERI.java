@@ -325,9 +325,9 @@ public Context invokeWebService(String ws, String input) {
 		int counter = 0;
 		
 		if (execCount.containsKey(swsId))
-			counter = Integer.valueOf(execCount.get(swsId));
+			counter = execCount.get(swsId);
 		counter++;
-		execCount.put(swsId, new Integer(counter));
+		execCount.put(swsId, counter);
 		
 		//create context and put into running
 		c = new Context(swsId, Integer.toString(counter));
@@ -348,7 +348,7 @@ public Context invokeWebService(String ws, String input) {
 			c.setOperationName(new QName(wsmxGetWS));
 			c.addParameter(wsmxGetWSReq, XMLType.XSD_ANYTYPE, ParameterMode.IN);
 	        c.setReturnType(XMLType.XSD_ANYTYPE);
-			ws =  (String)c.invoke(new Object[]{new String(swsId)});
+			ws =  (String)c.invoke(new Object[]{swsId});
 		
 		}catch(Exception ex)
 		{

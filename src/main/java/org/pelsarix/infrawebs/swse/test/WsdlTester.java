@@ -7,7 +7,7 @@ public class WsdlTester {
 	
   public WsdlTester(String wsdlURL) {
     wsdlParser = new Parser();
-    wsdlParser.setTimeout(new Integer("150000").intValue());
+    wsdlParser.setTimeout(150000);
     System.out.println("Reading WSDL document from '" + wsdlURL + "'");
     try{
     	 wsdlParser.run(wsdlURL);	

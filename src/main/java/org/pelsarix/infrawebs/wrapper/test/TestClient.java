@@ -3,8 +3,6 @@ package org.pelsarix.infrawebs.wrapper.test;
 import java.net.URL;
 import java.util.Hashtable;
 
-import javax.xml.rpc.ParameterMode;
-
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
 import org.apache.axis.encoding.XMLType;
@@ -19,8 +17,7 @@ public class TestClient {
 			c.setTargetEndpointAddress(url);
 			c.setOperationName("testContext");
 			c.setReturnType(XMLType.XSD_ANYTYPE, Hashtable.class);
-			java.lang.Object output;			
-			output = c.invoke(new Object [] {});
+			Object output = c.invoke(new Object [] {});
 			
 			Hashtable names = (Hashtable) output;
 			System.out.println(names.size());
