@@ -211,7 +211,7 @@ public class SWSE_Module implements ISWSEMessageService, ISWSEManagerService{
 		{
 			System.out.println("Press x to exit!");
 			int i = System.in.read();
-			if(i == 120)
+			if(i == 'x')
 			{
 				swseModule.shutdown();
 				System.exit(0);
