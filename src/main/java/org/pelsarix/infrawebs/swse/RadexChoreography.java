@@ -46,7 +46,7 @@ public class RadexChoreography {
 	private String currentState = initState;
 	//If the states are numbers then the next state is the number++
 	private boolean numericState = false;
-	private Choreography c = null;
+	private Choreography choreography = null;
 	private WebService ws = null;
 	
 	//namespace of the control membership predicates
@@ -68,7 +68,7 @@ public class RadexChoreography {
 		Set<Interface> interfaces = ws.listInterfaces();
         if(interfaces.size()>0){
             Interface i = interfaces.iterator().next();
-            this.c = i.getChoreography();
+            this.choreography = i.getChoreography();
         }
 		
 	}
@@ -83,7 +83,7 @@ public class RadexChoreography {
 		//this is the instance that will be consumed
 		Instance i = findInstance(input, membership);
 		
-		Grounding g = getInGrounding(membership, c);
+		Grounding g = getInGrounding(membership, choreography);
 		try {
 			String gStr = ((WSDLGrounding) g).getIRI().toString();
 			System.out.println(((WSDLGrounding) g).getIRI().toString());
@@ -145,7 +145,7 @@ public class RadexChoreography {
 			Concept c = (Concept) concepts.iterator().next();
 			String membership = ((IRI)c.getIdentifier()).toString();
 			System.out.println("Membership: "+membership);
-			ChoreographyRules rulesContainer = this.c.getRules();
+			ChoreographyRules rulesContainer = choreography.getRules();
 		    Set<ChoreographyRule> rules = rulesContainer.listRules(); 
 		    if(rules.size()>0){
 		    	Iterator<ChoreographyRule> iter = rules.iterator();
@@ -169,7 +169,7 @@ public class RadexChoreography {
     
     protected String getMembershipIri(String state) {
     	String membership = "";
-    	ChoreographyRules rulesContainer = c.getRules();
+    	ChoreographyRules rulesContainer = choreography.getRules();
 	    Set<ChoreographyRule> rules = rulesContainer.listRules(); 
 	    if(rules.size()>0){
 	    	Iterator<ChoreographyRule> iter = rules.iterator();
@@ -278,7 +278,7 @@ public class RadexChoreography {
     
     private In matchInMode(String membership){
     	In in = null;
-		StateSignature s = c.getStateSignature();
+		StateSignature s = choreography.getStateSignature();
         Set<In> inModes = s.listInModes();
         Iterator<In> i = inModes.iterator();
         In tmpIn = null;

@@ -1,19 +1,19 @@
 package ie.pelsarix.wsmx.communicationmanager.utility;
 
 public class Pair<E,F> {
-	private E e;
-	private F f;
+	private E first;
+	private F second;
 	public Pair(E theFirst, F theSecond){
-		e = theFirst;
-		f = theSecond;
+		first = theFirst;
+		second = theSecond;
 	}
 	
 	public E getFirst(){
-		return e;
+		return first;
 	}
 	
 	public F getSecond(){
-		return f;
+		return second;
 	}
 
 }
