@@ -27,7 +27,7 @@ import org.wsmo.service.choreography.rule.ChoreographyTransitionRule;
 import servers.StandInServers;
 
 /**
- * The SWS-E's jobs against the stand-in servers, run as its users run them.
+ * The SWS-E's programs and services against the stand-in servers, run as their users run them.
  */
 public class SwseTest {
 	private static final String NS = "http://www.infrawebs-eu.org/";
