@@ -86,7 +86,7 @@ public class RadexChoreography {
 		Grounding g = getInGrounding(membership, choreography);
 		try {
 			String gStr = ((WSDLGrounding) g).getIRI().toString();
-			System.out.println(((WSDLGrounding) g).getIRI().toString());
+			System.out.println(gStr);
 			WSDL1_1EndpointGrounding wsdl = new WSDL1_1EndpointGrounding(gStr);
 			System.out.println(wsdl.getWsdlURI());
 			System.out.println(wsdl.getPortType());
